@@ -192,7 +192,7 @@ public class TelnetClient {
 		
 		// Also remove any alias of other accounts pointing to the deleted account
 		for (int i = 0; i < accounts.length; i++) {
-			if (accounts[i].getAlias().equals(name)) {
+			if (accounts[i].getAlias().equals(name.trim().toLowerCase())) {
 				removeAlias(accounts[i].getName());
 			}
 		}
