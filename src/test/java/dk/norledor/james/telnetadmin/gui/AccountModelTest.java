@@ -28,12 +28,11 @@ class AccountModelTest {
 	private RemoteAdminStandIn server;
 	private final AccountModel model = new AccountModel();
 
-	private RemoteAdminStandIn start(final int port) throws IOException {
+	private void start(final int port) throws IOException {
 		server = new RemoteAdminStandIn(port, "root", "root");
 		final Thread t = new Thread(server);
 		t.setDaemon(true);
 		t.start();
-		return server;
 	}
 
 	@AfterEach
