@@ -47,8 +47,8 @@ public class AccountModel extends AbstractTableModel {
 		
 	public void logon(String serverName, int serverPort, String adminID, String adminPW) throws UnknownHostException, IOException, InvalidLogonException {
 		server = new TelnetClient(serverName, serverPort);
-		// The connection is kept even if logon throws, but accounts stays null, so isLoggedOn
-		// still reports false.
+		// A refused logon closes the connection, one that fails on I/O keeps it; accounts stays
+		// null either way, so isLoggedOn still reports false.
 		accounts = server.logon(adminID, adminPW);
 		fireTableDataChanged();
 		}

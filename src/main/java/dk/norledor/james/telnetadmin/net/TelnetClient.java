@@ -71,8 +71,13 @@ public class TelnetClient {
 		adminID = uid;
 		password = pw;
 		// Each operation opens its own connection and closes it afterwards; the stored credentials
-		// are resent on every connect.
-		connect();
+		// are resent on every connect. Refused credentials leave the client logged off.
+		try {
+			connect();
+		} catch (InvalidLogonException x) {
+			logoff();
+			throw x;
+		}
 		refresh();
 		disconnect();
 		return accounts;
@@ -82,9 +87,17 @@ public class TelnetClient {
 	 * Logoff from the current mail server
 	 */
 	public void logoff() {
-		// Only the credentials are cleared; the cached accounts and count stay as they were.
+		// The credentials are cleared and a socket left open by an earlier call that threw is
+		// closed; the cached accounts and count stay as they were.
 		password = "";
 		adminID = "";
+		if (socket != null) {
+			try {
+				disconnect();
+			} catch (IOException x) {
+				// disconnect clears the fields even when closing fails.
+			}
+		}
 	}
 	
 	/**
@@ -131,7 +144,7 @@ public class TelnetClient {
 		sendLine(SETPASSWORD_CMD + name.trim().toLowerCase() + " " + password.trim());
 		String reply = in.readLine();
 		// When this throws, disconnect is skipped, so the socket stays open and connect reuses it
-		// on the next call.
+		// on the next call, until logoff closes it.
 		if (reply.startsWith("No such")) {
 			throw new NoSuchAccountException("Account " + name +  " does not exist");
 		}
@@ -386,7 +399,8 @@ public class TelnetClient {
 			// taken as a successful login.
 			if (("Login failed for " + adminID).equals(in.readLine())) {
 				in.readLine(); // Eat blank line
-				// The socket is left open here, so the next connect skips the login step.
+				// The socket is closed here, so the next connect logs in again.
+				disconnect();
 				throw new InvalidLogonException("Invalid userID and/or password");
 			}
 		}
@@ -397,11 +411,11 @@ public class TelnetClient {
 		// The fields are cleared even if closing fails, so the next connect always opens a new
 		// socket.
 		try {
-			in.close();
-			// "quit" is written after the reader is closed; the writer and socket are closed after
-			// it.
+			// "quit" is written before the reader is closed, since closing the reader closes the
+			// socket; the writer and socket are closed after it.
 			out.println("quit");
 			out.flush();
+			in.close();
 			out.close();
 			socket.close();
 		} finally {

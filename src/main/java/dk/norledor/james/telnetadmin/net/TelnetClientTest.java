@@ -16,10 +16,13 @@ public class TelnetClientTest {
 		for (int i = 0; i < users.length; i++) {
 			System.out.println("\t" + users[i] + "\t\t" + users[i].getAlias() + "\t" + users[i].getForwarding());
 		}
-		// Throws NoSuchAccountException on a first run if "ppp" does not exist yet, which ends the
-		// rest of the sequence.
-		tc.removeAccount("ppp");
-		System.out.println("Account ppp removed.");
+		// On a first run "ppp" does not exist yet; the sequence goes on and adds it.
+		try {
+			tc.removeAccount("ppp");
+			System.out.println("Account ppp removed.");
+		} catch (NoSuchAccountException x) {
+			System.out.println("Account ppp did not exist.");
+		}
 		tc.addAccount("ppp", "pp");
 		System.out.println("Account ppp added.");
 		tc.setPassword("ppp", "ppp");
@@ -43,9 +46,7 @@ public class TelnetClientTest {
 			System.exit(30);
 		} catch (NoSuchAccountException x) {
 			System.err.println("Account does not exist:\n\t" + x);
-			// Uses the same exit code as a logon failure, so the two cannot be told apart from the
-			// exit status.
-			System.exit(30);
+			System.exit(40);
 		}
 		// Reached only when every step succeeded; each error path exits first.
 		tc.logoff();

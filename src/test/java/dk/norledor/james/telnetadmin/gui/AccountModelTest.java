@@ -84,6 +84,11 @@ class AccountModelTest {
 		start(0);
 		assertThrows(InvalidLogonException.class, () -> model.logon("localhost", server.getPort(), "root", "wrong"));
 		assertFalse(model.isLoggedOn());
+		// A refused logon leaves the same client logged off and able to log on again.
+		final TelnetClient client = new TelnetClient("localhost", server.getPort());
+		assertThrows(InvalidLogonException.class, () -> client.logon("root", "wrong"));
+		assertThrows(InvalidLogonException.class, client::refreshAccounts);
+		assertEquals(0, client.logon("root", "root").length);
 
 		final int closedPort;
 		try (ServerSocket probe = new ServerSocket(0)) {
