@@ -10,15 +10,15 @@ public class InvalidLogonException extends Exception {
         super();
     }
 
-    public InvalidLogonException(String arg0) {
-        super(arg0);
+    public InvalidLogonException(String message) {
+        super(message);
     }
 
-    public InvalidLogonException(Throwable arg0) {
-        super(arg0);
+    public InvalidLogonException(Throwable cause) {
+        super(cause);
     }
 
-    public InvalidLogonException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public InvalidLogonException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

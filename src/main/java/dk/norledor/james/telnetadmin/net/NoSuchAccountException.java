@@ -10,15 +10,15 @@ public class NoSuchAccountException extends Exception {
         super();
     }
 
-    public NoSuchAccountException(String arg0) {
-        super(arg0);
+    public NoSuchAccountException(String message) {
+        super(message);
     }
 
-    public NoSuchAccountException(Throwable arg0) {
-        super(arg0);
+    public NoSuchAccountException(Throwable cause) {
+        super(cause);
     }
 
-    public NoSuchAccountException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public NoSuchAccountException(String message, Throwable cause) {
+        super(message, cause);
     }
 }
