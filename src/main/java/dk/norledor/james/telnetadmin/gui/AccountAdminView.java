@@ -171,20 +171,20 @@ public class AccountAdminView extends JFrame {
 	 * initial logged-off button state.
 	 */
 	private void createLayout() {
-		Box eastBox = Box.createVerticalBox();
+		Box westBox = Box.createVerticalBox();
 
-		eastBox.add(new JLabel("Mailserver name"));
-		eastBox.add(serverName);
+		westBox.add(new JLabel("Mailserver name"));
+		westBox.add(serverName);
 
-		eastBox.add(new JLabel("Mailserver port"));
-		eastBox.add(serverPort);
+		westBox.add(new JLabel("Mailserver port"));
+		westBox.add(serverPort);
 
-		eastBox.add(Box.createVerticalStrut(16));
+		westBox.add(Box.createVerticalStrut(16));
 
-		eastBox.add(new JLabel("adminID"));
-		eastBox.add(adminID);
-		eastBox.add(new JLabel("Password"));
-		eastBox.add(adminPW);
+		westBox.add(new JLabel("adminID"));
+		westBox.add(adminID);
+		westBox.add(new JLabel("Password"));
+		westBox.add(adminPW);
 
 		// Make buttons equal width
         Dimension d = new Dimension(logonButton.getPreferredSize());
@@ -217,24 +217,24 @@ public class AccountAdminView extends JFrame {
 		aboutButton.setMnemonic('B');
 
 		// Spacers are one button height tall so the gaps between groups scale with the font.
-		eastBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
-		eastBox.add(totalAccounts);
-		eastBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
-		eastBox.add(logonButton);
-		eastBox.add(logoffButton);
-		eastBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
-		eastBox.add(addButton);
-		eastBox.add(aliasButton);
-		eastBox.add(forwardingButton);
-		eastBox.add(passwordButton);
-		eastBox.add(removeButton);
-		eastBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
-		eastBox.add(exitButton);
-		eastBox.add(aboutButton);
+		westBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
+		westBox.add(totalAccounts);
+		westBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
+		westBox.add(logonButton);
+		westBox.add(logoffButton);
+		westBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
+		westBox.add(addButton);
+		westBox.add(aliasButton);
+		westBox.add(forwardingButton);
+		westBox.add(passwordButton);
+		westBox.add(removeButton);
+		westBox.add(Box.createVerticalStrut((int)logonButton.getPreferredSize().getHeight()));
+		westBox.add(exitButton);
+		westBox.add(aboutButton);
 
         JPanel p = new JPanel();
         p.setBorder(BorderFactory.createEtchedBorder());
-        p.add(eastBox);
+        p.add(westBox);
 		getContentPane().add(p, BorderLayout.WEST);
 			
 		accountModel = new AccountModel();
